@@ -74,13 +74,13 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 			
 
 			getInstance().engine = new GameEngine(midlet, width, height);
-			getInstance().engine.start(false);
 
-			// Block until the engine thread calls wakeWaiter().
+			// Block until the engine thread calls wakeWaiter(). The engine starts under the lock,
+			// so its wakeWaiter() cannot come before the wait.
 			synchronized (lock) {
 				try {
-					// The condition is always false, so this waits with no timeout; if wakeWaiter
-					// is never called, the caller hangs.
+					getInstance().engine.start(false);
+					// The condition is always false, so this waits with no timeout.
 					if (-1L > 0L) {
 						lock.wait(-1L);
 					} else {

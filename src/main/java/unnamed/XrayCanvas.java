@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.dortavex.maincanvas.GameMidlet;
-import com.dortavex.maincanvas.Language;
+import com.dortavex.maincanvas.LanguageScreen;
+import com.dortavex.maincanvas.MainMenuCanvas;
 import com.dortavex.maincanvas.ScanStrings;
-import com.dortavex.maincanvas.SoundSettings;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -244,7 +244,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
 
         if (screenState == stateMenu) {
             g.drawImage(modeImage, screenWidth / 2, iconY - (modeImage.getHeight() + 20), Graphics.HCENTER | Graphics.TOP);
-            String s = ScanStrings.targets[Language.index];
+            String s = ScanStrings.targets[LanguageScreen.selectedIndex];
             // The heading label sits one font line above the first icon, on a filled box sized to
             // the text.
             int iconY = this.iconY - (font.getHeight() + 1);
@@ -270,7 +270,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
                 g.drawImage(currentFrame, 0, 0, 0);
                 if (caught && !gameOver) {
                     g.setColor(0xff0000);
-                    String waitMessage = ScanStrings.waitMessages[Language.index];
+                    String waitMessage = ScanStrings.waitMessages[LanguageScreen.selectedIndex];
                     int messageX = (screenWidth - font.stringWidth(waitMessage)) / 2;
                     g.drawString(waitMessage + dots, messageX, (screenHeight / 2), 0);
                 }
@@ -549,7 +549,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
     private void playTrack() {
           // Tracks 0 and 1 guard against a null current sound; tracks 2 to 6 call stop without
           // that check. Each track plays on its own thread, which reads soundPath.
-          if(SoundSettings.enabled){
+          if(MainMenuCanvas.isRunning){
         if (soundTrack == 0) {
             if (soundManager.current != null) {
                 SoundManager.stop(soundManager.current);

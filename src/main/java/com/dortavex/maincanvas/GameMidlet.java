@@ -72,7 +72,7 @@ public class GameMidlet extends MIDlet implements AdListener
 
 
         if(lang.length()>0){
-            LanguageSelector.langIndex=Integer.parseInt(lang);
+            LanguageScreen.selectedIndex=Integer.parseInt(lang);
         }
 
         /*-----------------------for videoRecord mode or not-----------------*/
@@ -203,8 +203,8 @@ public class GameMidlet extends MIDlet implements AdListener
 
 
        if (rmsInt == 0) {
-            LanguageSelector openGltxt = new LanguageSelector(display);
-            display.setCurrent(openGltxt.screen);
+            LanguageScreen openGltxt = new LanguageScreen(display);
+            display.setCurrent(openGltxt.languageList);
             return;
         }
 
@@ -229,7 +229,7 @@ public class GameMidlet extends MIDlet implements AdListener
 
     public void callGameCanvas() {
         display.setCurrent(gc);
-        ci.capturing = false;
+        ci.captured = false;
     }
 
     public void genrateCI() {

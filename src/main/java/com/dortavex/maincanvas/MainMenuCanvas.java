@@ -265,8 +265,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
                     g.drawString(ScanStrings.appNames[temIndex], x, y, 0);
 
-                    x = getCenteredX(AppInfo.appSubtitle);
-                    g.drawString(AppInfo.appSubtitle, x, y + height, 0);
+                    x = getCenteredX(AppProperties.version);
+                    g.drawString(AppProperties.version, x, y + height, 0);
 
                     x = getCenteredX(ScanStrings.vendors[temIndex]);
 

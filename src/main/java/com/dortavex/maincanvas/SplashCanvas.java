@@ -73,7 +73,7 @@ public final class SplashCanvas extends Canvas {
         if (this.timer == null) {
             this.timer = new Timer();
             // Starts at once and runs every 1000 ms until stopTimer.
-            this.timer.schedule(new SplashTimerTask(this), 0, 1000);
+            this.timer.schedule(new RepaintTask(this), 0, 1000);
         }
 
     }
@@ -96,7 +96,7 @@ public final class SplashCanvas extends Canvas {
                     Graphics.HCENTER | Graphics.TOP);
             // langIndex selects both the sprite frame and the hint string, so it must stay below
             // 15.
-            nameSprite.setFrame(LanguageSelector.langIndex);
+            nameSprite.setFrame(LanguageScreen.selectedIndex);
             nameSprite.setRefPixelPosition(nameX, nameY);
 
             nameSprite.paint(g);
@@ -116,7 +116,7 @@ public final class SplashCanvas extends Canvas {
 				g.fillRect(0, screenHeight - (font.getHeight() + 20),
 						screenWidth, font.getHeight() + 20);
 				g.setColor(0xffffff);
-				g.drawString(ScanStrings.hints[LanguageSelector.langIndex],
+				g.drawString(ScanStrings.hints[LanguageScreen.selectedIndex],
 						screenWidth / 2, screenHeight
 								- (font.getHeight() + 19),
 						Graphics.HCENTER | Graphics.TOP);
@@ -125,7 +125,7 @@ public final class SplashCanvas extends Canvas {
 				g.fillRect(0, screenHeight - (font.getHeight() + 5),
 						screenWidth, font.getHeight() + 5);
 				g.setColor(0xffffff);
-				g.drawString(ScanStrings.hints[LanguageSelector.langIndex],
+				g.drawString(ScanStrings.hints[LanguageScreen.selectedIndex],
 						screenWidth / 2, screenHeight
 								- (font.getHeight() + 4),
 						Graphics.HCENTER | Graphics.TOP);
