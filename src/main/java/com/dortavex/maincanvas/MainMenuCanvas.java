@@ -95,6 +95,12 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 		loadImages();
 
+		// isRunning outlives each menu, so a new one starts from it.
+		if (!isRunning) {
+			soundOn = 0;
+			buttonImages[buttonCount - 1 - 1] = soundOffImage;
+		}
+
 		// 5% of the height, e.g. 16 px at 320.
 		int gap = screenHeight * 5 / 100;
 

@@ -169,6 +169,9 @@ public final class TextScroller {
 			if (sb.length() > 0 && width_total > width
 					|| newLineStr.equalsIgnoreCase(marker)) {
 				if (newLineStr.equalsIgnoreCase(marker)) {
+					if (sb.length() > 0) {
+						sb.append(' ');
+					}
 					sb.append(thisWord);
 
 				}

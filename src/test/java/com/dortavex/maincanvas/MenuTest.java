@@ -75,6 +75,16 @@ public class MenuTest {
 		Host.key(-5);
 		assertFalse(MainMenuCanvas.isRunning);
 		assertSame(field("soundOffImage"), ((Image[]) field("buttonImages"))[4]);
+
+		// Start, then back from the hand/head choice: a new menu keeps the setting.
+		Host.key(-7, -1, -1, -5);
+		Host.waitFor(() -> Host.current() instanceof unnamed.XrayCanvas);
+		Host.key(-7);
+		Host.waitFor(() -> Host.current() instanceof MainMenuCanvas && Host.current() != menu);
+		menu = (MainMenuCanvas) Host.current();
+		assertSame(field("soundOffImage"), ((Image[]) field("buttonImages"))[4]);
+		Host.key(-2, -2);
+		open(3);
 		Host.key(-5);
 		assertTrue(MainMenuCanvas.isRunning);
 		assertSame(field("soundOnImage"), ((Image[]) field("buttonImages"))[4]);

@@ -54,6 +54,8 @@ public class RulesTest {
 				(String[]) Host.get(scroller("aaaa bbbbbbbbbbbb cccc", 2, 100), "lines"));
 		assertArrayEquals(new String[] { "aaaa", "bbbb" },
 				(String[]) Host.get(scroller("aaaa !bbbb", 2, 100), "lines"));
+		assertArrayEquals(new String[] { "aaaa bbbb", "cccc" },
+				(String[]) Host.get(scroller("aaaa bbbb ! cccc", 3, 100), "lines"));
 	}
 
 	@Test
