@@ -31,17 +31,11 @@ public class ScanTest {
 		Host.toMenu(0);
 	}
 
-	/**
-	 * From the main menu: presses the sound button in Options, then Start. A new menu shows the
-	 * button as on, whatever the sound is.
-	 */
-	private static void soundAndStart(int presses) throws Exception {
+	/** From the main menu: presses the sound button in Options, then Start. */
+	private static void soundAndStart() throws Exception {
 		Host.key(-2, -2, -5);
 		Host.waitFor(() -> Host.get(Host.current(), "state").equals(3));
-		for (int i = 0; i < presses; i++) {
-			Host.key(-5);
-		}
-		Host.key(-7, -1, -1, -5);
+		Host.key(-5, -7, -1, -1, -5);
 		Host.waitFor(() -> Host.current() instanceof XrayCanvas);
 		game = GameMidlet.mobj.gc;
 	}
@@ -60,7 +54,7 @@ public class ScanTest {
 
 	@Test
 	public void a_withSoundOffTheScanRunsToGameOverAndPlaysNothing() throws Exception {
-		soundAndStart(1);
+		soundAndStart();
 		assertEquals(false, MainMenuCanvas.isRunning);
 		assertEquals("capture://video", GameMidlet.mobj.captureLocator);
 		camera = capture(null);
@@ -78,7 +72,7 @@ public class ScanTest {
 	public void b_aSecondScanOpensTheCameraAndTheRaySoundLoopsUntilTheCatch() throws Exception {
 		Host.key(-7);
 		Host.waitFor(() -> Host.current() instanceof MainMenuCanvas);
-		soundAndStart(2);
+		soundAndStart();
 		assertEquals(true, MainMenuCanvas.isRunning);
 		capture(camera);
 		Host.key(-5);
