@@ -54,6 +54,7 @@ public final class CameraCapture implements CommandListener {
 			if (form != null) {
 				try {
 					videoControl = null;
+					closePlayer();
 					player = null;
 					form.deleteAll();
 					form = null;
@@ -84,14 +85,26 @@ public final class CameraCapture implements CommandListener {
 				form.append(videoItem);
 				player.start();
 			} catch (IOException ioe) {
+				closePlayer();
 				showAlert("IOException", ioe.getMessage(), null);
 			} catch (MediaException me) {
+				closePlayer();
 				showAlert("MediaException", me.getMessage(), null);
 			}
 
 			display.setCurrent(form);
 		} catch (NullPointerException e) {
+			closePlayer();
 			showAlert("Exception", e.getMessage(), null);
+		}
+	}
+
+	/**
+	 * Frees the camera held by a player that is replaced, failed or left.
+	 */
+	private void closePlayer() {
+		if (player != null) {
+			player.close();
 		}
 	}
 
@@ -146,10 +159,9 @@ public final class CameraCapture implements CommandListener {
 			} 
 			}
 		}
-		// Only a null command returns to the game canvas; an alert's dismiss arrives with a
-		// non-null command and does nothing.
-		if (c == null) {
-
+		// Dismissing an alert leaves the camera and returns to the game canvas.
+		if (c == null || c == Alert.DISMISS_COMMAND) {
+			closePlayer();
 			GameMidlet.mobj.callGameCanvas();
 			
 		}

@@ -34,7 +34,10 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
     private int stateRay = 1;
     private int stateClear = 2;
     private int stateOver = 3;
-    private Timer timer;
+    /**
+     * Static, so a new canvas can stop the updates of the one before it.
+     */
+    private static Timer timer;
     private static int screenHeight;
     private static int screenWidth;
     /**
@@ -165,9 +168,10 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
          * Adding repaint() task in Timer as schedule to repaint() canvas in
          * specific times.
          */
-        if (timer == null) {
-            timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         UpdateTask tuchit1 = new UpdateTask(this);
         // Slower tick on short screens; ray speed is per tick, so the ray moves slower there in
         // real time.

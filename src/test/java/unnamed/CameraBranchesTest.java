@@ -3,14 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
 import com.dortavex.maincanvas.GameMidlet;
 import com.dortavex.maincanvas.Host;
 
-/** The branches job 9 rests on: the capture locator, a camera that fails, a missed tap. */
+/**
+ * The branches job 9 rests on: the capture locator, a camera that fails and is closed, a missed
+ * tap, and a failed capture whose alert returns to the game.
+ */
 public class CameraBranchesTest {
 
 	@Test
@@ -28,7 +33,15 @@ public class CameraBranchesTest {
 
 		Host.key(-2, -5);
 		Host.waitFor(() -> Host.current() instanceof Form);
-		assertEquals(0, ((Form) Host.current()).size());
-		assertEquals("MediaException", ((Alert) Host.get(GameMidlet.mobj.ci, "alert")).getTitle());
+		Form form = (Form) Host.current();
+		CameraCapture camera = GameMidlet.mobj.ci;
+		assertEquals(0, form.size());
+		assertEquals("MediaException", ((Alert) Host.get(camera, "alert")).getTitle());
+		assertEquals(Player.CLOSED, ((Player) Host.get(camera, "player")).getState());
+
+		camera.commandAction((Command) Host.get(camera, "CMD_CAPTURE"), form);
+		Host.waitFor(() -> Host.current() instanceof Alert);
+		Host.display().commandAction(Alert.DISMISS_COMMAND, Host.current());
+		Host.waitFor(() -> Host.current() == GameMidlet.mobj.gc);
 	}
 }

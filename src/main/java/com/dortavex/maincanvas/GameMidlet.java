@@ -130,8 +130,10 @@ public class GameMidlet extends MIDlet implements AdListener
                 }
                 new MainMenuCanvas();
                 // splashCanvas is only created when callLocal reached drawLoadingCvs; ready lets
-                // its key and touch handlers continue.
-                splashCanvas.ready = true;
+                // its key and touch handlers continue. The language list leaves it null.
+                if (splashCanvas != null) {
+                    splashCanvas.ready = true;
+                }
                 return;
             }
 

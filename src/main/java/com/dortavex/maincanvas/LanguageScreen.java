@@ -49,10 +49,6 @@ public final class LanguageScreen implements CommandListener {
         languageList = new List("Choose Langauge", List.IMPLICIT);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
-        for (int i = 0; i < languageList.size(); i++) {
-            languageList.setFont(i, font);
-        }
-
         // Append order sets the stored index. Reordering, inserting or removing entries changes
         // what every saved value means.
         languageList.append("English",  null);
@@ -70,6 +66,10 @@ public final class LanguageScreen implements CommandListener {
         languageList.append("తెలుగు",  null);
         languageList.append("தமிழ்",  null);
         languageList.append("मराठी",  null);
+
+        for (int i = 0; i < languageList.size(); i++) {
+            languageList.setFont(i, font);
+        }
 
         languageList.addCommand(okCommand);
         languageList.setCommandListener(this);

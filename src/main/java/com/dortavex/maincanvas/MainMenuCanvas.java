@@ -528,9 +528,11 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 		} else if (state == optionsState) {
 
-			selectedButton = getButtonAt(x, y, 4, 6);
+			// A tap that misses both buttons keeps the selection.
+			int button = getButtonAt(x, y, 4, 6);
 
-			if (selectedButton == 4 || selectedButton == 5) {
+			if (button == 4 || button == 5) {
+				selectedButton = button;
 				keyPressed(-5);
 			}
 

@@ -16,7 +16,7 @@ public final class RecordStoreHelper {
 
     /**
      * Returns "" when the key is absent and null on a store error. The value is everything after
-     * the key marker, and the last matching record wins.
+     * the key marker that starts a record, and the last matching record wins.
      */
     public static String readValue(String key) {
         String result = "";
@@ -27,7 +27,7 @@ public final class RecordStoreHelper {
 
                 String keyInRS = "#" + key + "#";
                 String data = new String(store.getRecord(i));
-                if (data.indexOf(keyInRS) >= 0) {
+                if (data.startsWith(keyInRS)) {
                     // key found in data
                     result = data.substring(data.indexOf(keyInRS) + keyInRS.length());
                 }
@@ -35,13 +35,13 @@ public final class RecordStoreHelper {
             store.closeRecordStore();
         } catch (RecordStoreException ex) {
             result = null;
-
+            closeStore();
         }
         return result;
     }
 
     /**
-     * Rewrites every record that contains the key marker; adds a new record only when none
+     * Rewrites every record that starts with the key marker; adds a new record only when none
      * matched.
      */
     public static String writeValue(String key, String value) {
@@ -52,7 +52,7 @@ public final class RecordStoreHelper {
                 String keyInRS = "#" + key + "#";
                 String data = new String(store.getRecord(i));
 
-                if (data.indexOf(keyInRS) >= 0) { //key found
+                if (data.startsWith(keyInRS)) { //key found
                     result =""+ "#" + key + "#" + value ; // data in RMS
                     store.setRecord(i, result.getBytes(), 0, result.getBytes().length);
                 }
@@ -61,9 +61,10 @@ public final class RecordStoreHelper {
             // result stays the literal "" only when no record matched, so this reference test
             // works.
             if (result == "") {
-                addValue(key, value);
+                return addValue(key, value);
             }
         } catch (RecordStoreException ex) {
+            closeStore();
             return ex.getMessage();
         }
         return ""; // return value
@@ -77,10 +78,23 @@ public final class RecordStoreHelper {
             store.addRecord(rec.getBytes(), 0, rec.getBytes().length);
             store.closeRecordStore();
         } catch (RecordStoreException ex) {
+            closeStore();
             return ex.getMessage();
         }
         return ""; // return value
 
+    }
+
+    /**
+     * Closes the store after a failed read or write; one that is not open stays as it is.
+     */
+    private static void closeStore() {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (RecordStoreException ex) {
+        }
     }
 
 }

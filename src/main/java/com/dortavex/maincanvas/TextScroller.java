@@ -43,7 +43,7 @@ public final class TextScroller {
 	private int originY;
 
 	public final void setPosition(int x, int y) {
-		originX = 5;
+		originX = x;
 		originY = y;
 
 	}
@@ -113,8 +113,9 @@ public final class TextScroller {
 			scrollOffset = Math.max(0, contentHeight - textHeight);
 		}
 
-		// Example: textHeight 200, offset 100 and content 400 give thumbY 50.
-		thumbY = textHeight * scrollOffset / contentHeight;
+		// Example: textHeight 200, offset 100 and content 400 give thumbY 50. No text counts as
+		// a content height of 1.
+		thumbY = textHeight * scrollOffset / Math.max(1, contentHeight);
 	}
 
 	private int thumbHeight = 0;
@@ -153,7 +154,8 @@ public final class TextScroller {
 
 			String thisWord = source.substring(start, pos);
 
-			if (pos < source.length() - 3)
+			marker = "";
+			if (pos < source.length() - 1)
 				marker = source.substring(pos + 1, pos + 2);
 
 			marker.trim();
@@ -181,7 +183,7 @@ public final class TextScroller {
 				if (!newLineStr.equalsIgnoreCase(marker))
 					sb.append(thisWord);
 
-				width_total = nextLineWidth;
+				width_total = sb.length() > 0 ? nextLineWidth : 0;
 			} else {
 				if (sb.length() > 0) {
 					sb.append(' ');
@@ -218,9 +220,9 @@ public final class TextScroller {
 		contentHeight = this.lines.length * (lineSpacing + font.getHeight());
 
 		// Thumb height is textHeight squared over contentHeight, capped at textHeight. Example:
-		// 200 visible of 400 gives 100.
+		// 200 visible of 400 gives 100. Empty text gets the full height, which is not drawn.
 		thumbHeight = Math.min(textHeight, textHeight * textHeight
-				/ contentHeight);
+				/ Math.max(1, contentHeight));
 
 		// New text always starts scrolled to the top.
 		thumbY = 0;

@@ -22,7 +22,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void recordsAreHashKeyHashValueAndTheLastMatchWins() throws Exception {
+	public void recordsAreHashKeyHashValueAndAKeyMatchesOnlyAtARecordsStart() throws Exception {
 		assertEquals("", RecordStoreHelper.readValue("lang"));
 		RecordStoreHelper.writeValue("lang", "7");
 		RecordStore store = RecordStore.openRecordStore("loveSMS_11", false);
@@ -31,10 +31,10 @@ public class RulesTest {
 		assertEquals("7", RecordStoreHelper.readValue("lang"));
 
 		RecordStoreHelper.writeValue("x", "lang#9");
-		assertEquals("9", RecordStoreHelper.readValue("lang"));
+		assertEquals("7", RecordStoreHelper.readValue("lang"));
 		RecordStoreHelper.writeValue("lang", "8");
 		assertEquals("8", RecordStoreHelper.readValue("lang"));
-		assertEquals("", RecordStoreHelper.readValue("x"));
+		assertEquals("lang#9", RecordStoreHelper.readValue("x"));
 	}
 
 	private static TextScroller scroller(String text, int words, int height) throws Exception {
@@ -56,6 +56,10 @@ public class RulesTest {
 				(String[]) Host.get(scroller("aaaa !bbbb", 2, 100), "lines"));
 		assertArrayEquals(new String[] { "aaaa bbbb", "cccc" },
 				(String[]) Host.get(scroller("aaaa bbbb ! cccc", 3, 100), "lines"));
+		assertArrayEquals(new String[] { "aaaa", "bb" },
+				(String[]) Host.get(scroller("aaaa ! bb", 3, 100), "lines"));
+		assertArrayEquals(new String[] { "aaaa bbbb" },
+				(String[]) Host.get(scroller("aaaa bbbb !", 3, 100), "lines"));
 	}
 
 	@Test
@@ -74,6 +78,12 @@ public class RulesTest {
 		TextScroller fits = scroller("a", 1, 100);
 		fits.scrollDown();
 		assertEquals(0, Host.get(fits, "scrollOffset"));
+
+		TextScroller empty = new TextScroller();
+		empty.scrollDown();
+		empty.setText("");
+		empty.scrollUp();
+		assertEquals(0, Host.get(empty, "scrollOffset"));
 	}
 
 	@Test
