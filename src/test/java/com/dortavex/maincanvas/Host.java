@@ -105,8 +105,12 @@ public final class Host {
 
 	/** Waits until the host's event thread has handled every event queued so far. */
 	public static void sync() throws Exception {
+		DisplayAccess access = display();
+		if (access == null) {
+			return; // the MIDlet is gone, as after Exit
+		}
 		CountDownLatch done = new CountDownLatch(1);
-		display().getDisplay().callSerially(done::countDown);
+		access.getDisplay().callSerially(done::countDown);
 		done.await(20, TimeUnit.SECONDS);
 	}
 
