@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import adserver.AdServer;
 
-/** Job 12: the full-screen ad loads, plays, opens its link, closes, and a failed load gives null. */
+/** The full-screen ad loads, plays, opens its link, closes, and a failed load gives null. */
 public class AdCanvasTest {
 
 	@Test

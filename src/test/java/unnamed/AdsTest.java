@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import adserver.AdServer;
 
-/** Job 11: the remote ads switch, the stored ads flag and the twelve-run report. */
+/** The remote ads switch, the stored ads flag and the twelve-run report. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdsTest {
 

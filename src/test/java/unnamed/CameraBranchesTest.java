@@ -13,7 +13,7 @@ import com.dortavex.maincanvas.GameMidlet;
 import com.dortavex.maincanvas.Host;
 
 /**
- * The branches job 9 rests on: the capture locator, a camera that fails and is closed, a missed
+ * The branches a scan rests on: the capture locator, a camera that fails and is closed, a missed
  * tap, and a failed capture whose alert returns to the game.
  */
 public class CameraBranchesTest {

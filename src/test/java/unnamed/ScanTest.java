@@ -17,7 +17,7 @@ import com.dortavex.maincanvas.GameMidlet;
 import com.dortavex.maincanvas.Host;
 import com.dortavex.maincanvas.MainMenuCanvas;
 
-/** Jobs 9 and 10: the x-ray scan through the camera, with its sound on and then off. */
+/** The x-ray scan through the camera, with its sound on and then off. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScanTest {
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.List;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 1 and 8 with the ads flag: IOF "No" goes through the start ad and the exit ad. */
+/** With the ads flag, IOF "No" goes through the start ad and the exit ad. */
 public class AdPathTest {
 
 	@Test

@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
 
 import smapps.AdManager;
 
-/** Jobs 4 to 8 without the ads flag: the main menu, Help, Options, About and Exit. */
+/** The main menu, Help, Options, About and Exit without the ads flag. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 

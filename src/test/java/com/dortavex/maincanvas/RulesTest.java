@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import unnamed.SoundManager;
 
-/** The rules the jobs rest on: record store keys, TextScroller, SoundManager's error paths. */
+/** The rules under the screens: record store keys, TextScroller, SoundManager's error paths. */
 public class RulesTest {
 
 	@BeforeClass

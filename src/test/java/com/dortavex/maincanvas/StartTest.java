@@ -15,7 +15,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Jobs 1 to 3: the start, the language list and the splash. */
+/** The start, the language list and the splash. */
 public class StartTest {
 
 	@Test
