@@ -24,7 +24,6 @@ final class LoadThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             GameEngine.release(engine);
-            SplashCanvas.getInstance();
             SplashCanvas.wakeWaiter();
         }
     }

@@ -65,10 +65,9 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 	 * Blocks the caller until the engine signals; returns the results vector only when the engine
 	 * state is 0 or 3, otherwise null.
 	 */
-	public static Vector runAndCollect(MIDlet arg0) {
+	public static Vector runAndCollect(MIDlet caller) {
 		try {
-			midlet = arg0;
-			getInstance().results = null;
+			midlet = caller;
 			getInstance().results = new Vector(2);
 			started = false;
 			
@@ -80,12 +79,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 			synchronized (lock) {
 				try {
 					getInstance().engine.start(false);
-					// The condition is always false, so this waits with no timeout.
-					if (-1L > 0L) {
-						lock.wait(-1L);
-					} else {
-						lock.wait();
-					}
+					lock.wait();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -109,10 +103,10 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 		return instance = new SplashCanvas();
 	}
 	
-	public final void commandAction(Command arg0, Displayable arg1) {
-		if (arg0.getCommandType() == Command.OK) {
+	public final void commandAction(Command c, Displayable d) {
+		if (c.getCommandType() == Command.OK) {
 			openLink();
-		} else if (arg0.getCommandType() == Command.EXIT) {
+		} else if (c.getCommandType() == Command.EXIT) {
 			closeCanvas();
 
 		}
@@ -123,10 +117,6 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 		playing = false;
 		String linkUrl = engine.getLink();
 		try {
-			if (null != getInstance().engine) {
-				getInstance();
-				
-			}
 			// If the platform has to close the MIDlet before opening the link, the app is
 			// destroyed here.
 			if (midlet.platformRequest(linkUrl)) {
@@ -141,10 +131,6 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 
 	private static void closeCanvas() {
 		playing = false;
-		if (null != getInstance().engine) {
-			getInstance();
-			
-		}
 		Display.getDisplay(midlet).setCurrent(null);
 	}
 
@@ -164,17 +150,17 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 		}
 	}
 	
-	public final void pointerDragged(int arg0, int arg1) {
-		pointerX = arg0;
-		pointerY = arg1;
+	public final void pointerDragged(int x, int y) {
+		pointerX = x;
+		pointerY = y;
 		repaint();
 	}
 
-	public final void paint(Graphics arg0) {
-		int[] clipArea = new int[] { arg0.getClipX(), arg0.getClipY(), arg0.getClipWidth(), arg0.getClipHeight() };
-		arg0.setColor(0xf5f5f5);
-		arg0.setClip(0, 0, getWidth(), getHeight());
-		arg0.fillRect(0, 0, getWidth(), getHeight());
+	public final void paint(Graphics g) {
+		int[] clipArea = new int[] { g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() };
+		g.setColor(0xf5f5f5);
+		g.setClip(0, 0, getWidth(), getHeight());
+		g.fillRect(0, 0, getWidth(), getHeight());
 		
 		if (null != getInstance().engine) {
 			getInstance().frame = getInstance().engine.getFrame();
@@ -238,7 +224,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 				// centred drawImage below.
 				offsetX = (width - frameWidth) / 2;
 				offsetY = (height - frameHeight) / 2;
-				arg0.drawImage(img, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(img, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
 				
 			} else {
 				// When the engine has no frame, the canvas removes itself from the display.
@@ -248,13 +234,13 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 
 		// The clip saved at the start is restored so later drawing with this Graphics keeps its
 		// region.
-		arg0.setClip(clipArea[0], clipArea[1], clipArea[2], clipArea[3]);
+		g.setClip(clipArea[0], clipArea[1], clipArea[2], clipArea[3]);
 	}
 
 	
-	protected final void pointerPressed(int arg0, int arg1) {
-		pointerX = arg0;
-		pointerY = arg1;
+	protected final void pointerPressed(int x, int y) {
+		pointerX = x;
+		pointerY = y;
 		// The edges count as inside, so a tap exactly on the border still opens the link.
 		if ((pointerX >= offsetX && pointerX <= (offsetX + frameWidth)) && (pointerY >= offsetY && pointerY <= (offsetY + frameHeight))) {
 			openLink();
@@ -262,21 +248,21 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 		repaint();
 	}
 
-	protected final void pointerReleased(int arg0, int arg1) {
-		pointerX = arg0;
-		pointerY = arg1;
+	protected final void pointerReleased(int x, int y) {
+		pointerX = x;
+		pointerY = y;
 	
 		repaint();
 	}
 
-	protected final void keyReleased(int arg0) {
+	protected final void keyReleased(int keyCode) {
 
 	}
 
-	protected final void keyPressed(int arg0) {
+	protected final void keyPressed(int keyCode) {
 
 		// selectedAction: 1 opens the link on FIRE, anything else closes.
-		switch (getGameAction(arg0)) {
+		switch (getGameAction(keyCode)) {
 		case LEFT:
 			selectedAction = 2;
 			break;
