@@ -44,14 +44,9 @@ public class GameMidlet extends MIDlet implements AdListener
         try {
             AppProperties.version = "Version "
                     + this.getAppProperty("MIDlet-Version");
-            String vendor = this.getAppProperty("MIDlet-Vendor");
-            String appname = this.getAppProperty("MIDlet-Name");
             AppProperties.smid = this.getAppProperty("SMID");
             AppProperties.stats = this.getAppProperty("STATS");
             AppProperties.iof = this.getAppProperty("IOF");
-            String zid = this.getAppProperty("ZID");
-            String appId = this.getAppProperty("IA-X-appID");
-            String wWWD = this.getAppProperty("WWWD");
 
             // Throws if SMID is missing or not numeric; the empty catch then leaves smidNumber at
             // 0, while the properties read before it are already set.
@@ -159,8 +154,6 @@ public class GameMidlet extends MIDlet implements AdListener
 
     public void iOpenUrl(String url) {
         System.out.println("iOpenUrl " + url);
-        if (url.startsWith("http")) {
-        }
         try {
             System.out.println("iOpenUrl " + url);
             platformRequest(url);
@@ -205,8 +198,8 @@ public class GameMidlet extends MIDlet implements AdListener
 
 
        if (rmsInt == 0) {
-            LanguageScreen openGltxt = new LanguageScreen(display);
-            display.setCurrent(openGltxt.languageList);
+            LanguageScreen languageScreen = new LanguageScreen(display);
+            display.setCurrent(languageScreen.languageList);
             return;
         }
 
@@ -272,8 +265,6 @@ public class GameMidlet extends MIDlet implements AdListener
     }
 
     public void startMainApp() {
-        if (isRFWP.equalsIgnoreCase(pasString)) {
-        }
         callLocal();
     }
 

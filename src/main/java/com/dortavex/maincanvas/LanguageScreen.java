@@ -1,17 +1,11 @@
 package com.dortavex.maincanvas;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextBox;
-import javax.microedition.lcdui.TextField;
 
 /**
  * Language picker that stores the chosen index. selectedIndex is used to index per-language string
@@ -37,14 +31,6 @@ public final class LanguageScreen implements CommandListener {
             Command.OK, 0);
 
     public LanguageScreen(Display display) {
-
-        Form form = new Form("");
-        TextBox tb = new TextBox("tx", "", 5, TextField.NUMERIC);
-        languageList = null;
-        Alert sndAlert = new Alert("sound Alert");
-        DateField smoothDate = new DateField("Today's date: ", DateField.DATE);
-        Gauge gauge = new Gauge("Gauge Label", true, 10, 0);
-        TextField tf = new TextField("TextField Label", "abc", 50, TextField.ANY);
 
         languageList = new List("Choose Langauge", List.IMPLICIT);
         Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
@@ -75,7 +61,7 @@ public final class LanguageScreen implements CommandListener {
         languageList.setCommandListener(this);
     }
 
-    public final void commandAction(Command comm, Displayable diplay) {
+    public final void commandAction(Command comm, Displayable displayable) {
         System.out.println("comT=" + comm.getCommandType());
 
         // In an IMPLICIT list a selection fires List.SELECT_COMMAND, whose type is SCREEN, so this
