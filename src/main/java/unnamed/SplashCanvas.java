@@ -224,7 +224,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 				// centred drawImage below.
 				offsetX = (width - frameWidth) / 2;
 				offsetY = (height - frameHeight) / 2;
-				g.drawImage(img, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(img, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 				
 			} else {
 				// When the engine has no frame, the canvas removes itself from the display.

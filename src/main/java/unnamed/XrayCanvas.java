@@ -94,10 +94,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
     private int iconY;
     private int iconSpacing;
     private int selectedIcon;
-    /**
-     * Font.getFont(0, 1, 16) is face system, style bold, size large in MIDP constants.
-     */
-    private Font font = Font.getFont(0, 1, 16);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private Overlay overlay;
     private Command backCommand;
     SoundManager soundManager = new SoundManager(GameMidlet.mobj);
@@ -252,7 +249,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
             // The heading label sits one font line above the first icon, on a filled box sized to
             // the text.
             int iconY = this.iconY - (font.getHeight() + 1);
-            int x = (screenWidth + -font.stringWidth(s)) / 2;
+            int x = (screenWidth - font.stringWidth(s)) / 2;
             System.out.println("SW=" + screenWidth);
             System.out.println("font.stringWidth(s)" + font.stringWidth(s));
             g.setColor(0x0000FF);
@@ -502,7 +499,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
     public final void pointerPressed(int x, int y) {
         // Hit-tests the icons with the same layout as paint. A miss sets selectedIcon to -1, so
         // the synthetic select does nothing.
-        if (screenState == 0) {
+        if (screenState == stateMenu) {
             int px = x;
             int py = y;
             int iconWidth = iconImages[0].getWidth();
@@ -603,7 +600,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
     }
 
     public final void refresh() {
-        XrayCanvas.this.repaint();
+        repaint();
     }
 
     public final void commandAction(Command c, Displayable d) {

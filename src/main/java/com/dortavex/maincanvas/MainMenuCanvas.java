@@ -98,7 +98,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 		// isRunning outlives each menu, so a new one starts from it.
 		if (!isRunning) {
 			soundOn = 0;
-			buttonImages[buttonCount - 1 - 1] = soundOffImage;
+			buttonImages[buttonCount - 2] = soundOffImage;
 		}
 
 		// 5% of the height, e.g. 16 px at 320.
@@ -107,7 +107,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 		buttonX[0] = (screenWidth - buttonImages[0].getWidth()) / 2;
 		// Buttons 1 and 2 mirror each other around the centre. Example: width 240 and button 40
 		// give x 40 and 160.
-		buttonX[1] = (screenWidth - (buttonImages[0].getWidth() << 2)) / 2;
+		buttonX[1] = (screenWidth - (buttonImages[0].getWidth() * 4)) / 2;
 		buttonX[2] = screenWidth
 				- (buttonX[1] + buttonImages[0].getWidth());
 		buttonX[3] = (screenWidth - buttonImages[0].getWidth()) / 2;
@@ -118,17 +118,17 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
                 // heights lower. Buttons 4 and 5 are centred vertically as a pair separated by
                 // gap.
                 buttonY[0] = screenHeight * 30 / 100;
-                buttonY[1] = buttonY[0] + (buttonImages[0].getHeight() << 1);
+                buttonY[1] = buttonY[0] + (buttonImages[0].getHeight() * 2);
 		buttonY[2] = buttonY[1];
 		buttonY[4] = (screenHeight - (gap + (buttonImages[0]
-				.getHeight() << 1))) / 2;
+				.getHeight() * 2))) / 2;
 		buttonY[5] = buttonY[4] + buttonImages[0].getHeight() + gap;
 		buttonY[3] = buttonY[1] + (buttonImages[0].getHeight() / 2);
 
 
                 // Four font heights below the top of the about text, which starts at 40% of the
                 // height.
-                privacyY = ((screenHeight) * 4) / 10 + (font.getHeight() << 2);
+                privacyY = ((screenHeight) * 4) / 10 + (font.getHeight() * 4);
 
 
 		// Must exist before paint and key handling, and before setPosition, which reads its banner
@@ -162,7 +162,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 			// Keeps button 4's image so it can be restored after the sound-off image replaces it
 			// in the array.
-			soundOnImage = buttonImages[buttonCount - 1 - 1];
+			soundOnImage = buttonImages[buttonCount - 2];
 			soundOffImage = Image.createImage("/res/" + "menu/buttons/" + 6
 					+ ".png");
 
@@ -191,23 +191,23 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 				for (int i = 0; i < buttonImages.length; i++) {
 					buttonImages[i] = ImageScaler.scaleImage(
 							buttonImages[i], (screenWidth * 19) / 100,
-							(screenHeight << 4) / 100);
+							(screenHeight * 16) / 100);
 				}
 
 				backImage = ImageScaler.scaleImage(backImage,
                                         (screenWidth*14)/100, (screenHeight *11)/100);
 
 				privacyImage = ImageScaler.scaleImage(privacyImage,
-                                        (screenWidth*62)/100, (screenHeight << 3) / 100);
+                                        (screenWidth*62)/100, (screenHeight * 8) / 100);
 
 				soundOffImage = ImageScaler.scaleImage(soundOffImage,
-                                        (screenWidth*19)/100, (screenHeight << 4) / 100);
+                                        (screenWidth*19)/100, (screenHeight * 16) / 100);
 
 				soundOnImage = ImageScaler.scaleImage(soundOnImage,
-                                        (screenWidth*19)/100, (screenHeight << 4) / 100);
+                                        (screenWidth*19)/100, (screenHeight * 16) / 100);
 
 				selectImage = ImageScaler.scaleImage(selectImage,
-                                        (screenWidth*19)/100, (screenHeight << 4) / 100);
+                                        (screenWidth*19)/100, (screenHeight * 16) / 100);
 
 
 			}
@@ -276,7 +276,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
                     x = getCenteredX(ScanStrings.vendors[temIndex]);
 
-                    g.drawString(ScanStrings.vendors[temIndex], x, y + (height << 1),
+                    g.drawString(ScanStrings.vendors[temIndex], x, y + (height * 2),
                                     0);
 
 
@@ -409,7 +409,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 			if (key == -1) {
 
 				// The options selection stays within buttons 4 and 5.
-				if (selectedButton > buttonCount - 1 - 1) {
+				if (selectedButton > buttonCount - 2) {
 					navigator.setFocus(false, false);
 					selectedButton--;
 				} else
@@ -425,20 +425,20 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 			} else if (key == -5) {
 
-				if (selectedButton == buttonCount - 1 - 1) {
+				if (selectedButton == buttonCount - 2) {
 
 					if (soundOn == 1) {
 
 						// isRunning mirrors soundOn, and the swapped image shows the current
 						// setting.
 						isRunning = false;
-						buttonImages[buttonCount - 1 - 1] = soundOffImage;
+						buttonImages[buttonCount - 2] = soundOffImage;
 						soundOn = 0;
 
 					} else if (soundOn == 0) {
 
 						isRunning = true;
-						buttonImages[buttonCount - 1 - 1] = soundOnImage;
+						buttonImages[buttonCount - 2] = soundOnImage;
 						soundOn = 1;
 
 					}

@@ -23,10 +23,7 @@ public final class SplashCanvas extends Canvas {
     private Image nameImage;
     private int nameX,
             nameY;
-    /**
-     * Face 0, style 0 and size 8 are SYSTEM, PLAIN and SMALL.
-     */
-    private Font font = Font.getFont(0, 0, 8);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Counts paint calls, not seconds. Frames 1 to 2 show the logo, later frames the splash, and
      * input is accepted after delayFrames.

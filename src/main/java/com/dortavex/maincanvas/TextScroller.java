@@ -71,11 +71,10 @@ public final class TextScroller {
 		g.setClip(0, 0, textWidth, textHeight);
 
 		if (lines != null) {
-			// Line i is drawn at i * (font height + 2) minus the scroll offset. Anchor 20 is TOP |
-			// LEFT.
+			// Line i is drawn at i * (font height + 2) minus the scroll offset.
 			for (int i = 0; i < lines.length; i++)
 				g.drawString(lines[i], 0, i * (font.getHeight() + lineSpacing)
-						- scrollOffset, 20);
+						- scrollOffset, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// The clip is widened to the full view so the thumb, drawn at x = textWidth, can show.
