@@ -112,7 +112,7 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
         screenWidth = getWidth();
         // Created before assets load so paint can always attach it, even if image loading fails.
         overlay = Overlay.create(GameMidlet.mobj, getWidth(),
-                getHeight(), this, this, GameMidlet.isRFWP);
+                getHeight(), this, this, GameMidlet.passFlag);
         try {
 
             backIcon = Image.createImage("/res/menu/back.png");
@@ -169,13 +169,13 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
             timer.cancel();
         }
         timer = new Timer();
-        UpdateTask tuchit1 = new UpdateTask(this);
+        UpdateTask updateTask = new UpdateTask(this);
         // Slower tick on short screens; ray speed is per tick, so the ray moves slower there in
         // real time.
         if (screenHeight >= 240) {
-            timer.schedule(tuchit1, 0, 100);
+            timer.schedule(updateTask, 0, 100);
         } else {
-            timer.schedule(tuchit1, 0, 150);
+            timer.schedule(updateTask, 0, 150);
         }
 
     }
@@ -302,8 +302,8 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
         // skipCode is restored.
         if (screenState == 6) {
             overlay.setFullScreen(true);
-            boolean screen = overlay.paintFullScreen(g);
-            if (!screen) {
+            boolean showing = overlay.paintFullScreen(g);
+            if (!showing) {
                 applySkipCode();
             }
         } else {

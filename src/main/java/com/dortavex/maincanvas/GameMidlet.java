@@ -18,13 +18,13 @@ public class GameMidlet extends MIDlet implements AdListener
      * Used as a record-store key; callLocal treats a stored value of 0 or no value as "language
      * not chosen yet".
      */
-    public static String IsLangSet = "0";
-    public static String stlng;
+    public static String langSetKey = "0";
+    public static String langKey;
     /**
      * Set first in the constructor so that canvases can call back into this instance through it.
      */
     public static GameMidlet mobj;
-    public static String isRFWP = "";
+    public static String passFlag = "";
     private AdHandler adHandler;
     public static String pasString = "Yes";
     private String addCheckKey = "CheckADD";
@@ -61,9 +61,9 @@ public class GameMidlet extends MIDlet implements AdListener
         display = Display.getDisplay(this);
         ASHA_501 = isNokiaAsha501();
         ci = new CameraCapture(display);
-        // stlng is never assigned in this class, so the lookup key is built from null, giving
-        // "#null#". An empty result keeps the default langIndex.
-        String lang = RecordStoreHelper.readValue(stlng);
+        // langKey is never assigned in this class, so the lookup key is built from null, giving
+        // "#null#". An empty result keeps the default selectedIndex.
+        String lang = RecordStoreHelper.readValue(langKey);
 
 
         if(lang.length()>0){
@@ -92,15 +92,15 @@ public class GameMidlet extends MIDlet implements AdListener
             // A null IOF throws here and the outer catch ends the constructor silently. "No"
             // stores the pass flag so the read below sees it.
             if (AppProperties.iof.equalsIgnoreCase("No")) {
-                isRFWP = pasString;
+                passFlag = pasString;
                 RecordStoreHelper.writeValue(addCheckKey, pasString);
             }
 
             // The stored value, not the field set above, decides the route.
-            isRFWP = RecordStoreHelper.readValue(addCheckKey);
+            passFlag = RecordStoreHelper.readValue(addCheckKey);
 
             // No pass flag stored: show the language selector or splash first, then ask AdStatus.
-            if (!isRFWP.equalsIgnoreCase(pasString)) {
+            if (!passFlag.equalsIgnoreCase(pasString)) {
                 callLocal();
                 try {
 
@@ -115,7 +115,7 @@ public class GameMidlet extends MIDlet implements AdListener
                 // A "Yes" from AdStatus is written back so later launches take the direct ad path.
                 if (value.equalsIgnoreCase(pasString)) {
                     adChecked = true;
-                    isRFWP = pasString;
+                    passFlag = pasString;
                     RecordStoreHelper.writeValue(addCheckKey, pasString);
 
                     new MainMenuCanvas();
@@ -190,7 +190,7 @@ public class GameMidlet extends MIDlet implements AdListener
      */
     public void callLocal() {
 
-        String rmsId = RecordStoreHelper.readValue(IsLangSet);
+        String rmsId = RecordStoreHelper.readValue(langSetKey);
         int rmsInt = 0;
         if (rmsId.length() > 0) {
             rmsInt = Integer.parseInt(rmsId);
@@ -241,7 +241,7 @@ public class GameMidlet extends MIDlet implements AdListener
     public void midpStop() {
         // Without the pass flag the app exits at once; with it, an exit ad is shown first through
         // a new handler.
-        if (!isRFWP.equalsIgnoreCase(pasString))
+        if (!passFlag.equalsIgnoreCase(pasString))
             destroyApp(true);
         else {
             adHandler = new AdHandler(this,

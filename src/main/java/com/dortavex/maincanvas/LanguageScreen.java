@@ -70,11 +70,11 @@ public final class LanguageScreen implements CommandListener {
 
             selectedIndex = languageList.getSelectedIndex();
             // Saved as decimal text, e.g. index 3 is written as "3".
-            RecordStoreHelper.writeValue(GameMidlet.stlng, selectedIndex + "");
+            RecordStoreHelper.writeValue(GameMidlet.langKey, selectedIndex + "");
             GameMidlet.mobj.drawLoadingCvs();
             // The flag is written after the index, so it is only set once an index has been
             // stored.
-            RecordStoreHelper.writeValue(GameMidlet.IsLangSet, "1");
+            RecordStoreHelper.writeValue(GameMidlet.langSetKey, "1");
         }
         
     }

@@ -75,7 +75,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 	private boolean privacyFocused;
 
-	private AdManager navigator;
+	private AdManager adManager;
 
 	private Command backCommand;
 
@@ -133,8 +133,8 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 		// Must exist before paint and key handling, and before setPosition, which reads its banner
 		// height.
-		navigator = AdManager.create(GameMidlet.mobj,
-				getWidth(), getHeight(), this,this, GameMidlet.isRFWP);
+		adManager = AdManager.create(GameMidlet.mobj,
+				getWidth(), getHeight(), this,this, GameMidlet.passFlag);
 
 		// On ASHA_501 a BACK soft command replaces the exit button.
 		if (GameMidlet.ASHA_501) {
@@ -145,7 +145,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 		}
 
 		scroller.setTextDimensions(screenWidth - 10, screenHeight);
-		scroller.setPosition(5, navigator.getBannerHeight() + 5);
+		scroller.setPosition(5, adManager.getBannerHeight() + 5);
 		// Must follow setTextDimensions, because wrapping uses the text width.
 		scroller.setText(ScanStrings.instructions[LanguageScreen.selectedIndex]);
 
@@ -225,7 +225,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 	protected void paint(Graphics g) {
 
-		navigator.setCanvas(this);
+		adManager.setCanvas(this);
 
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
@@ -264,19 +264,19 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
                                 scroller.paint(g);
                } else if (state == aboutState) {
 
-                    int temIndex=LanguageScreen.selectedIndex;
+                    int language=LanguageScreen.selectedIndex;
                     int y = (screenHeight * 4) / 10;
                     int height = font.getHeight() + 3;
-                    int x = getCenteredX(ScanStrings.appNames[temIndex]);
+                    int x = getCenteredX(ScanStrings.appNames[language]);
 
-                    g.drawString(ScanStrings.appNames[temIndex], x, y, 0);
+                    g.drawString(ScanStrings.appNames[language], x, y, 0);
 
                     x = getCenteredX(AppProperties.version);
                     g.drawString(AppProperties.version, x, y + height, 0);
 
-                    x = getCenteredX(ScanStrings.vendors[temIndex]);
+                    x = getCenteredX(ScanStrings.vendors[language]);
 
-                    g.drawString(ScanStrings.vendors[temIndex], x, y + (height * 2),
+                    g.drawString(ScanStrings.vendors[language], x, y + (height * 2),
                                     0);
 
 
@@ -305,19 +305,19 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 		// state 6 shows the full-screen overlay until it is closed, then pendingState takes over
 		if (state == 6) {
 
-			navigator.setFullScreen(true);
-			boolean isclr = navigator.paintFullScreen(g);
+			adManager.setFullScreen(true);
+			boolean showing = adManager.paintFullScreen(g);
 
 			// False means the full-screen view has closed, so the canvas moves on to pendingState.
-			if (!isclr) {
+			if (!showing) {
 				restoreState();
 			}
 
 			
 		} else {
 
-			navigator.setFullScreen(false);
-			navigator.paint(g, 0, 0);
+			adManager.setFullScreen(false);
+			adManager.paint(g, 0, 0);
 
 			// The back image's tap area is tested in pointerPressed.
 			if (!GameMidlet.isNokiaAsha501() && state != mainMenuState) {
@@ -345,37 +345,37 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 				// Past either end, focus passes to the ad manager instead of wrapping.
 				if (selectedButton > 0) {
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 
 					selectedButton--;
 
 				} else
-					navigator.setFocus(true, false);
+					adManager.setFocus(true, false);
 
 			} else if (key == -2) {
 
 				if (selectedButton < visibleButtonCount - 1) {
 					selectedButton++;
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 				} else
-					navigator.setFocus(false, true);
+					adManager.setFocus(false, true);
 
 			} else if (key == -3) {
 
 				if (selectedButton > 0) {
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 
 					selectedButton--;
 				} else
-					navigator.setFocus(true, false);
+					adManager.setFocus(true, false);
 
 			} else if (key == -4) {
 
 				if (selectedButton < visibleButtonCount - 1) {
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 					selectedButton++;
 				} else
-					navigator.setFocus(false, true);
+					adManager.setFocus(false, true);
 
 			} else if (key == -5) {
 
@@ -410,18 +410,18 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 				// The options selection stays within buttons 4 and 5.
 				if (selectedButton > buttonCount - 2) {
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 					selectedButton--;
 				} else
-					navigator.setFocus(true, false);
+					adManager.setFocus(true, false);
 
 			} else if (key == -2) {
 
 				if (selectedButton < buttonCount - 1) {
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 					selectedButton++;
 				} else
-					navigator.setFocus(false, true);
+					adManager.setFocus(false, true);
 
 			} else if (key == -5) {
 
@@ -462,7 +462,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 			}
 
 
-			navigator.setFocus(true, false);
+			adManager.setFocus(true, false);
 
 		} else if (state == aboutState) {
 
@@ -472,10 +472,10 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 				if (privacyFocused) {
 					privacyFocused = false;
-					navigator.setFocus(true, false);
+					adManager.setFocus(true, false);
 				} else {
 					privacyFocused = true;
-					navigator.setFocus(false, false);
+					adManager.setFocus(false, false);
 				}
 
 			} else if (key == -5) {
@@ -508,7 +508,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 		}
 
 		// Every key is also passed to the ad manager after menu handling.
-		navigator.keyPressed(key);
+		adManager.keyPressed(key);
 
 		repaint();
 
@@ -562,7 +562,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 		}
 
-		navigator.pointerPressed(x, y);
+		adManager.pointerPressed(x, y);
 
 		repaint();
 

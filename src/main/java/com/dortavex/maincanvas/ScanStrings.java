@@ -1,7 +1,7 @@
 package com.dortavex.maincanvas;
 
 /**
- * Every array is indexed by LanguageSelector.langIndex and holds 15 entries in the same language
+ * Every array is indexed by LanguageScreen.selectedIndex and holds 15 entries in the same language
  * order; adding or reordering a language means changing every array and the name sprite frames
  * together.
  */
@@ -27,7 +27,7 @@ public final class ScanStrings {
         , "\u0b8e\u0b95\u0bcd\u0bb8\u0bcd-\u0bb0\u0bc7 \u0bb8\u0bcd\u0b95\u0bc7\u0ba9\u0bb0\u0bcd"
         , "\u0915\u094d\u0937-\u0915\u093f\u0930\u0923 \u0938\u094d\u0915\u0945\u0928\u0930"};
     /**
-     * Kept at the same length as the other arrays so any langIndex is valid.
+     * Kept at the same length as the other arrays so any selectedIndex is valid.
      */
     public static String[] vendors = {"Acme Studio", "Acme Studio", "Acme Studio",
         "Acme Studio", "Acme Studio", "Acme Studio", "Acme Studio", "Acme Studio",

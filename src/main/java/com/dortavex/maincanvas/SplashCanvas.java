@@ -33,7 +33,7 @@ public final class SplashCanvas extends Canvas {
     private int delayFrames = 5;
     private Sprite nameSprite;
 
-    public SplashCanvas(GameMidlet lodingCanvas, boolean bl) {
+    public SplashCanvas(GameMidlet midlet, boolean bl) {
         setFullScreenMode(true);
         // Always set here, whatever bl is, so input is accepted once delayFrames has passed.
         this.ready = true;
@@ -91,8 +91,8 @@ public final class SplashCanvas extends Canvas {
         if (splashImage != null && frameCount > 2) {
             g.drawImage(splashImage, getWidth() / 2, 0,
                     Graphics.HCENTER | Graphics.TOP);
-            // langIndex selects both the sprite frame and the hint string, so it must stay below
-            // 15.
+            // selectedIndex selects both the sprite frame and the hint string, so it must stay
+            // below 15.
             nameSprite.setFrame(LanguageScreen.selectedIndex);
             nameSprite.setRefPixelPosition(nameX, nameY);
 

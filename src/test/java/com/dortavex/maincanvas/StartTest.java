@@ -29,8 +29,8 @@ public class StartTest {
 		list.languageList.setSelectedIndex(3, true);
 		list.commandAction(List.SELECT_COMMAND, list.languageList);
 		assertEquals(3, LanguageScreen.selectedIndex);
-		assertEquals("3", RecordStoreHelper.readValue(GameMidlet.stlng));
-		assertEquals("1", RecordStoreHelper.readValue(GameMidlet.IsLangSet));
+		assertEquals("3", RecordStoreHelper.readValue(GameMidlet.langKey));
+		assertEquals("1", RecordStoreHelper.readValue(GameMidlet.langSetKey));
 		Host.waitFor(() -> Host.current() instanceof SplashCanvas);
 
 		// Until five frames have passed a key does nothing; the name frame is the language's.
