@@ -39,8 +39,8 @@ final class ActiveStatusTask implements Runnable {
                 if (AdsManager.nextCounter() % 12 == 0) {
                     AdsManager.request(host, url, null);
 
-                    Hashtable headerFields;
-                    (headerFields = new Hashtable()).put("SMAppID", new StringBuffer().append("").append(AdsManager.getAppId(host)).toString());
+                    Hashtable headerFields = new Hashtable();
+                    headerFields.put("SMAppID", "" + AdsManager.getAppId(host));
                     headerFields.put("PlatformID", "3");
                     headerFields.put("AdsNetworkID", host.adsNetworkId);
 
@@ -50,7 +50,7 @@ final class ActiveStatusTask implements Runnable {
         } catch (Exception e) {
             // Every failure is swallowed and only printed, so the task never propagates an error
             // to its thread.
-            System.out.println(new StringBuffer().append(" Exception  in handleInnerActiveSuv = ").append(e).toString());
+            System.out.println(" Exception  in handleInnerActiveSuv = " + e);
         }
     }
 }

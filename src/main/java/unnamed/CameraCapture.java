@@ -114,9 +114,7 @@ public final class CameraCapture implements CommandListener {
 	 */
 	private boolean takeSnapshot() {
 		try {
-			byte[] raw = null;
-
-			raw = videoControl.getSnapshot(null);
+			byte[] raw = videoControl.getSnapshot(null);
 			snapshot = Image.createImage(raw, 0, raw.length);
 
 			player.close();

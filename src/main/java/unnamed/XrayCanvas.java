@@ -500,14 +500,12 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
         // Hit-tests the icons with the same layout as paint. A miss sets selectedIcon to -1, so
         // the synthetic select does nothing.
         if (screenState == stateMenu) {
-            int px = x;
-            int py = y;
             int iconWidth = iconImages[0].getWidth();
             int iconHeight = iconImages[0].getHeight();
             int iconY = this.iconY;
             int id = -1;
             for (int i = 0; i < iconImages.length; i++) {
-                if (px > this.iconX && px < this.iconX + iconWidth && py > iconY && py < iconY + iconHeight) {
+                if (x > this.iconX && x < this.iconX + iconWidth && y > iconY && y < iconY + iconHeight) {
                     loadPlatform(i);
                     id = i;
                     break;

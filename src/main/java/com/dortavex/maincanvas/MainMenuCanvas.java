@@ -329,9 +329,7 @@ public final class MainMenuCanvas extends Canvas implements CommandListener,AdLi
 
 	}
         private int getCenteredX(String text) {
-            int x = (screenWidth - font.stringWidth(text)) / 2;
-            
-            return x;
+            return (screenWidth - font.stringWidth(text)) / 2;
         }
 
 	/**

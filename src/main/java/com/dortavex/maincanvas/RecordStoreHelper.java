@@ -53,7 +53,7 @@ public final class RecordStoreHelper {
                 String data = new String(store.getRecord(i));
 
                 if (data.startsWith(keyInRS)) { //key found
-                    result =""+ "#" + key + "#" + value ; // data in RMS
+                    result = "#" + key + "#" + value ; // data in RMS
                     store.setRecord(i, result.getBytes(), 0, result.getBytes().length);
                 }
             }

@@ -130,11 +130,6 @@ public final class TextScroller {
 	 */
 	public final void setText(String text) {
 
-		String lines[] = null;
-		Font font = this.font;
-		int width = textWidth;
-		String source = text;
-
 		int start = 0;
 		String marker = "";
 		String newLineStr = "!";
@@ -144,20 +139,18 @@ public final class TextScroller {
 		StringBuffer sb = new StringBuffer();
 		int pos, width_total = 0;
 		// Text without spaces is treated as one word.
-		if ((pos = source.indexOf(' ')) == -1)
-			pos = source.length();
+		if ((pos = text.indexOf(' ')) == -1)
+			pos = text.length();
 		int width_space = font.stringWidth(" ");
 		int nextLineWidth;
 
 		while (pos != -1) {
 
-			String thisWord = source.substring(start, pos);
+			String thisWord = text.substring(start, pos);
 
 			marker = "";
-			if (pos < source.length() - 1)
-				marker = source.substring(pos + 1, pos + 2);
-
-			marker.trim();
+			if (pos < text.length() - 1)
+				marker = text.substring(pos + 1, pos + 2);
 
 
 			nextLineWidth = font.stringWidth(thisWord);
@@ -167,7 +160,7 @@ public final class TextScroller {
 			if (sb.length() > 0)
 				width_total += width_space;
 
-			if (sb.length() > 0 && width_total > width
+			if (sb.length() > 0 && width_total > textWidth
 					|| newLineStr.equalsIgnoreCase(marker)) {
 				if (newLineStr.equalsIgnoreCase(marker)) {
 					if (sb.length() > 0) {
@@ -192,7 +185,7 @@ public final class TextScroller {
 			}
 
 			// pos equals the length only for the last word, so the loop ends after it.
-			if (pos == source.length())
+			if (pos == text.length())
 				break;
 
 			if (newLineStr.equalsIgnoreCase(marker)) {
@@ -201,8 +194,8 @@ public final class TextScroller {
 			} else
 				start = pos + 1;
 
-			if ((pos = source.indexOf(' ', start)) == -1)
-				pos = source.length();
+			if ((pos = text.indexOf(' ', start)) == -1)
+				pos = text.length();
 
 		}
 
@@ -214,9 +207,7 @@ public final class TextScroller {
 		lines = new String[strings.size()];
 		strings.copyInto(lines);
 
-		this.lines = lines;
-
-		contentHeight = this.lines.length * (lineSpacing + font.getHeight());
+		contentHeight = lines.length * (lineSpacing + font.getHeight());
 
 		// Thumb height is textHeight squared over contentHeight, capped at textHeight. Example:
 		// 200 visible of 400 gives 100. Empty text gets the full height, which is not drawn.
