@@ -131,7 +131,6 @@ public final class XrayCanvas extends Canvas implements CommandListener, Overlay
                 bgImage = ImageScaler.scaleImage(bgImage, screenWidth, screenHeight);
                 frameImage = ImageScaler.scaleImage(frameImage, screenWidth, screenHeight);
                  platformImage = ImageScaler.scaleImage(platformImage, screenWidth, screenHeight);
-                bgImage = ImageScaler.scaleImage(bgImage, screenWidth, screenHeight);
                
             }
             // Short screens also shrink icons and buttons to a percentage of the screen, e.g. 26%
